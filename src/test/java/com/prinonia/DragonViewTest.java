@@ -1,0 +1,73 @@
+package com.prinonia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.util.List;
+
+import com.iafenvoy.iceandfire.entity.DragonBaseEntity;
+import com.iafenvoy.iceandfire.entity.util.dragon.DragonUtils;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+
+import org.junit.jupiter.api.Test;
+
+/** J6: each dragon reuses each view answer for dragonViewScanIntervalTicks ticks. */
+class DragonViewTest {
+    private static final BlockPos VIEW = new BlockPos(1, 80, 0);
+    private static final BlockPos ESCORT = new BlockPos(1, 70, 0);
+    private static final BlockPos WATER = new BlockPos(1, 62, 0);
+
+    private static final List<String> SEARCHES = List.of("DragonUtils.getBlockInView",
+            "DragonUtils.getWaterBlockInView", "DragonUtils.getBlockInViewEscort");
+    private static final List<Integer> ALL_RAN = List.of(1, 1, 1);
+
+    private static List<Integer> allThreeRan(Runnable action) {
+        return Game.ran(SEARCHES, action);
+    }
+
+    @Test
+    void eachDragonReusesEachOfItsThreeAnswersNullTooForTheInterval() throws Exception {
+        Game.start();
+        Level level = new Level(Level.OVERWORLD);
+        DragonBaseEntity dragon = new DragonBaseEntity(level);
+        DragonBaseEntity other = new DragonBaseEntity(level);
+        dragon.blockInView = VIEW;
+        dragon.escortBlockInView = ESCORT;
+        level.tickTime();
+        assertEquals(ALL_RAN, allThreeRan(() -> {
+            assertEquals(VIEW, DragonUtils.getBlockInView(dragon));
+            assertNull(DragonUtils.getWaterBlockInView(dragon));
+            assertEquals(ESCORT, DragonUtils.getBlockInViewEscort(dragon));
+        }));
+        dragon.blockInView = null;
+        dragon.waterBlockInView = WATER;
+        dragon.escortBlockInView = null;
+        for (int tick = 2; tick <= 4; tick++) {
+            level.tickTime();
+            assertEquals(List.of(0, 0, 0), allThreeRan(() -> {
+                assertEquals(VIEW, DragonUtils.getBlockInView(dragon));
+                assertNull(DragonUtils.getWaterBlockInView(dragon));
+                assertEquals(ESCORT, DragonUtils.getBlockInViewEscort(dragon));
+            }));
+        }
+        assertEquals(ALL_RAN, allThreeRan(() -> {
+            DragonUtils.getBlockInView(other);
+            DragonUtils.getWaterBlockInView(other);
+            DragonUtils.getBlockInViewEscort(other);
+        }));
+        level.tickTime();
+        assertEquals(ALL_RAN, allThreeRan(() -> {
+            assertNull(DragonUtils.getBlockInView(dragon));
+            assertEquals(WATER, DragonUtils.getWaterBlockInView(dragon));
+            assertNull(DragonUtils.getBlockInViewEscort(dragon));
+        }));
+        Game.start("dragonViewScanIntervalTicks = 1");
+        assertEquals(List.of(2, 2, 2), allThreeRan(() -> Game.repeat(2, () -> {
+            DragonUtils.getBlockInView(dragon);
+            DragonUtils.getWaterBlockInView(dragon);
+            DragonUtils.getBlockInViewEscort(dragon);
+        })));
+    }
+}

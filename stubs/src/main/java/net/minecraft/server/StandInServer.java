@@ -48,7 +48,7 @@ public final class StandInServer {
     private final List<MultipartPartEntity> parts = List.of(new MultipartPartEntity(this.level),
             new MultipartPartEntity(this.level), new MultipartPartEntity(this.level));
 
-    public StandInServer() {
+    private StandInServer() {
         this.forge.setLevel(this.level);
         this.forge.structureComplete = true;
         this.forgeInput.setLevel(this.level);
@@ -72,7 +72,7 @@ public final class StandInServer {
     }
 
     /** One server tick; the cockatrice stares at one target for the first half of the run and another after. */
-    public void tick(int tick, int ticks) {
+    private void tick(int tick, int ticks) {
         this.level.tickTime();
         for (int i = 0; i < 4; i++)
             this.call("DragonForgeBlockEntity.assembled", this.forge::assembled);
@@ -99,7 +99,7 @@ public final class StandInServer {
                 this.call("MultipartPartEntity.collideWithNearbyEntities", part::collideWithNearbyEntities);
     }
 
-    public void report(PrintStream out) {
+    private void report(PrintStream out) {
         out.printf("%-48s %7s %7s%n", "method", "calls", "ran");
         this.calls.forEach((method, count) -> out.printf("%-48s %7d %7d%n", method, count, BodyRuns.of(method)));
     }

@@ -13,15 +13,12 @@ import java.lang.reflect.Method;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystemNotFoundException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Stream;
 
 import com.electronwill.nightconfig.core.UnmodifiableConfig;
@@ -115,7 +112,7 @@ public final class StandInLoader {
         return modFiles;
     }
 
-    /** A mod file: the folder or jar that holds a mods.toml, and what that file says. */
+    /** A mod file: the class folder that holds a mods.toml, and what that file says. */
     private record ModFile(URI modsToml, UnmodifiableConfig metadata) {
         List<UnmodifiableConfig> list(String key) {
             List<UnmodifiableConfig> entries = this.metadata.get(key);
@@ -124,7 +121,7 @@ public final class StandInLoader {
 
         /** The class that carries @Mod(modId), found by reading the mod file's classes without loading them. */
         Class<?> findModClass(String modId) throws Exception {
-            Path root = this.path().getParent().getParent();
+            Path root = Path.of(this.modsToml).getParent().getParent();
             String descriptor = Type.getDescriptor(Mod.class);
             try (Stream<Path> files = Files.walk(root)) {
                 for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
@@ -138,14 +135,6 @@ public final class StandInLoader {
                 }
             }
             throw new ClassNotFoundException("no @Mod(\"" + modId + "\") class beside " + this.modsToml);
-        }
-
-        private Path path() throws Exception {
-            try {
-                return Path.of(this.modsToml);
-            } catch (FileSystemNotFoundException notOpenYet) {
-                return FileSystems.newFileSystem(this.modsToml, Map.of()).provider().getPath(this.modsToml);
-            }
         }
     }
 }

@@ -23,8 +23,10 @@ class DragonViewTest {
             "DragonUtils.getWaterBlockInView", "DragonUtils.getBlockInViewEscort");
     private static final List<Integer> ALL_RAN = List.of(1, 1, 1);
 
-    private static List<Integer> allThreeRan(Runnable action) {
-        return Game.ran(SEARCHES, action);
+    private static void searchAll(DragonBaseEntity dragon) {
+        DragonUtils.getBlockInView(dragon);
+        DragonUtils.getWaterBlockInView(dragon);
+        DragonUtils.getBlockInViewEscort(dragon);
     }
 
     @Test
@@ -36,7 +38,7 @@ class DragonViewTest {
         dragon.blockInView = VIEW;
         dragon.escortBlockInView = ESCORT;
         level.tickTime();
-        assertEquals(ALL_RAN, allThreeRan(() -> {
+        assertEquals(ALL_RAN, Game.ran(SEARCHES, () -> {
             assertEquals(VIEW, DragonUtils.getBlockInView(dragon));
             assertNull(DragonUtils.getWaterBlockInView(dragon));
             assertEquals(ESCORT, DragonUtils.getBlockInViewEscort(dragon));
@@ -46,28 +48,20 @@ class DragonViewTest {
         dragon.escortBlockInView = null;
         for (int tick = 2; tick <= 4; tick++) {
             level.tickTime();
-            assertEquals(List.of(0, 0, 0), allThreeRan(() -> {
+            assertEquals(List.of(0, 0, 0), Game.ran(SEARCHES, () -> {
                 assertEquals(VIEW, DragonUtils.getBlockInView(dragon));
                 assertNull(DragonUtils.getWaterBlockInView(dragon));
                 assertEquals(ESCORT, DragonUtils.getBlockInViewEscort(dragon));
             }));
         }
-        assertEquals(ALL_RAN, allThreeRan(() -> {
-            DragonUtils.getBlockInView(other);
-            DragonUtils.getWaterBlockInView(other);
-            DragonUtils.getBlockInViewEscort(other);
-        }));
+        assertEquals(ALL_RAN, Game.ran(SEARCHES, () -> searchAll(other)));
         level.tickTime();
-        assertEquals(ALL_RAN, allThreeRan(() -> {
+        assertEquals(ALL_RAN, Game.ran(SEARCHES, () -> {
             assertNull(DragonUtils.getBlockInView(dragon));
             assertEquals(WATER, DragonUtils.getWaterBlockInView(dragon));
             assertNull(DragonUtils.getBlockInViewEscort(dragon));
         }));
         Game.start("dragonViewScanIntervalTicks = 1");
-        assertEquals(List.of(2, 2, 2), allThreeRan(() -> Game.repeat(2, () -> {
-            DragonUtils.getBlockInView(dragon);
-            DragonUtils.getWaterBlockInView(dragon);
-            DragonUtils.getBlockInViewEscort(dragon);
-        })));
+        assertEquals(List.of(2, 2, 2), Game.ran(SEARCHES, () -> Game.repeat(2, () -> searchAll(dragon))));
     }
 }

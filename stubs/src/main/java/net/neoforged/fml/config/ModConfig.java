@@ -3,6 +3,8 @@
 // value's comment and default; an existing one is read, corrected as the spec says, and saved back if corrected.
 package net.neoforged.fml.config;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -38,8 +40,8 @@ public class ModConfig {
             if (!existed || !corrections.isEmpty())
                 config.save();
             this.spec.acceptConfig(config);
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }

@@ -71,8 +71,8 @@ public final class StandInLoader {
                 if (loader == null || name == null || NOT_TRANSFORMED.stream().anyMatch(name::startsWith))
                     return null;
                 try {
-                    byte[] transformed = transformer.transformClassBytes(name.replace('/', '.'),
-                            name.replace('/', '.'), bytes);
+                    String className = name.replace('/', '.');
+                    byte[] transformed = transformer.transformClassBytes(className, className, bytes);
                     return transformed == bytes ? null : transformed;
                 } catch (Throwable t) {
                     // The JVM would drop this and load the class unmixed; a failed mixin stops the game instead.

@@ -36,6 +36,7 @@ public class DeathWormAIFindSandTargetMixin {
     @SuppressWarnings("MissingUnique")
     @Inject(method = "findSandTarget", at = @At("HEAD"), cancellable = true, remap = false, require = 0)
     private void prinonia$reuseSandTarget(CallbackInfoReturnable<BlockPos> cir) {
+        if (!OptimizationConfig.enabled()) return;
         int interval = OptimizationConfig.aiSearchIntervalTicks();
         if (interval <= 1) return;
         if (prinonia$sand.isValid(mob.m_9236_().m_46467_(), interval)) {
@@ -50,6 +51,7 @@ public class DeathWormAIFindSandTargetMixin {
     @SuppressWarnings("MissingUnique")
     @Inject(method = "findSandTarget", at = @At("RETURN"), remap = false, require = 0)
     private void prinonia$rememberSandTarget(CallbackInfoReturnable<BlockPos> cir) {
+        if (!OptimizationConfig.enabled()) return;
         if (OptimizationConfig.aiSearchIntervalTicks() <= 1) return;
         prinonia$sand.store(mob.m_9236_().m_46467_(), cir.getReturnValue());
     }

@@ -34,6 +34,7 @@ public class DragonAIMateMixin {
     @SuppressWarnings("MissingUnique")
     @Inject(method = "getNearbyMate", at = @At("HEAD"), cancellable = true, remap = false, require = 0)
     private void prinonia$reuseMate(CallbackInfoReturnable<EntityDragonBase> cir) {
+        if (!OptimizationConfig.enabled()) return;
         int interval = OptimizationConfig.aiSearchIntervalTicks();
         if (interval <= 1) return;
         if (prinonia$mate.isValid(dragon.m_9236_().m_46467_(), interval)) {
@@ -48,6 +49,7 @@ public class DragonAIMateMixin {
     @SuppressWarnings("MissingUnique")
     @Inject(method = "getNearbyMate", at = @At("RETURN"), remap = false, require = 0)
     private void prinonia$rememberMate(CallbackInfoReturnable<EntityDragonBase> cir) {
+        if (!OptimizationConfig.enabled()) return;
         if (OptimizationConfig.aiSearchIntervalTicks() <= 1) return;
         prinonia$mate.store(dragon.m_9236_().m_46467_(), cir.getReturnValue());
     }

@@ -34,6 +34,7 @@ public class EntityCockatriceMixin {
     @Inject(method = "getFriendsCount", at = @At("HEAD"), cancellable = true, remap = false, require = 0)
     private void prinonia$reuseFriendCount(LivingEntity entity,
             CallbackInfoReturnable<Integer> cir) {
+        if (!OptimizationConfig.enabled()) return;
         int interval = OptimizationConfig.aiSearchIntervalTicks();
         if (interval <= 1) return;
 
@@ -53,6 +54,7 @@ public class EntityCockatriceMixin {
     @Inject(method = "getFriendsCount", at = @At("RETURN"), remap = false, require = 0)
     private void prinonia$rememberFriendCount(LivingEntity entity,
             CallbackInfoReturnable<Integer> cir) {
+        if (!OptimizationConfig.enabled()) return;
         int interval = OptimizationConfig.aiSearchIntervalTicks();
         if (interval <= 1) return;
 

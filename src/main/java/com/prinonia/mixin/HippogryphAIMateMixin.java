@@ -34,6 +34,7 @@ public class HippogryphAIMateMixin {
     @SuppressWarnings("MissingUnique")
     @Inject(method = "getNearbyMate", at = @At("HEAD"), cancellable = true, remap = false, require = 0)
     private void prinonia$reuseMate(CallbackInfoReturnable<EntityHippogryph> cir) {
+        if (!OptimizationConfig.enabled()) return;
         int interval = OptimizationConfig.aiSearchIntervalTicks();
         if (interval <= 1) return;
         if (prinonia$mate.isValid(hippo.m_9236_().m_46467_(), interval)) {
@@ -48,6 +49,7 @@ public class HippogryphAIMateMixin {
     @SuppressWarnings("MissingUnique")
     @Inject(method = "getNearbyMate", at = @At("RETURN"), remap = false, require = 0)
     private void prinonia$rememberMate(CallbackInfoReturnable<EntityHippogryph> cir) {
+        if (!OptimizationConfig.enabled()) return;
         if (OptimizationConfig.aiSearchIntervalTicks() <= 1) return;
         prinonia$mate.store(hippo.m_9236_().m_46467_(), cir.getReturnValue());
     }

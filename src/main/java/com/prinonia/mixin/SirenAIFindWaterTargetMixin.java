@@ -36,6 +36,7 @@ public class SirenAIFindWaterTargetMixin {
     @SuppressWarnings("MissingUnique")
     @Inject(method = "findWaterTarget", at = @At("HEAD"), cancellable = true, remap = false, require = 0)
     private void prinonia$reuseWaterTarget(CallbackInfoReturnable<Vec3> cir) {
+        if (!OptimizationConfig.enabled()) return;
         int interval = OptimizationConfig.aiSearchIntervalTicks();
         if (interval <= 1) return;
         if (prinonia$water.isValid(mob.m_9236_().m_46467_(), interval)) {
@@ -50,6 +51,7 @@ public class SirenAIFindWaterTargetMixin {
     @SuppressWarnings("MissingUnique")
     @Inject(method = "findWaterTarget", at = @At("RETURN"), remap = false, require = 0)
     private void prinonia$rememberWaterTarget(CallbackInfoReturnable<Vec3> cir) {
+        if (!OptimizationConfig.enabled()) return;
         if (OptimizationConfig.aiSearchIntervalTicks() <= 1) return;
         prinonia$water.store(mob.m_9236_().m_46467_(), cir.getReturnValue());
     }

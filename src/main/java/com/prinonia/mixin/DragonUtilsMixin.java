@@ -48,8 +48,7 @@ public class DragonUtilsMixin {
         if (!OptimizationConfig.enabled()) return;
         if (OptimizationConfig.dragonViewScanIntervalTicks() <= 1) return;
 
-        final ResultCache<BlockPos> cache = ((DragonViewCache) dragon).prinonia$viewCache();
-        cache.store(dragon.level().getGameTime(), cir.getReturnValue());
+        ((DragonViewCache) dragon).prinonia$viewCache().store(dragon.level().getGameTime(), cir.getReturnValue());
     }
 
     /**
@@ -72,8 +71,7 @@ public class DragonUtilsMixin {
         if (!OptimizationConfig.enabled()) return;
         if (OptimizationConfig.dragonViewScanIntervalTicks() <= 1) return;
 
-        final ResultCache<BlockPos> cache = ((DragonViewCache) dragon).prinonia$waterCache();
-        cache.store(dragon.level().getGameTime(), cir.getReturnValue());
+        ((DragonViewCache) dragon).prinonia$waterCache().store(dragon.level().getGameTime(), cir.getReturnValue());
     }
 
     /**
@@ -96,7 +94,6 @@ public class DragonUtilsMixin {
         if (!OptimizationConfig.enabled()) return;
         if (OptimizationConfig.dragonViewScanIntervalTicks() <= 1) return;
 
-        final ResultCache<BlockPos> cache = ((DragonViewCache) dragon).prinonia$escortViewCache();
-        cache.store(dragon.level().getGameTime(), cir.getReturnValue());
+        ((DragonViewCache) dragon).prinonia$escortViewCache().store(dragon.level().getGameTime(), cir.getReturnValue());
     }
 }

@@ -37,7 +37,7 @@ public class EntityMutlipartPartMixin {
         }
         // Adding m_19879_() spreads parts over different ticks. With interval 4, value 10 runs at
         // ticks 2, 6, 10, and value 11 runs at 1, 5, 9. floorMod keeps negative sums in range.
-        if (Math.floorMod(now + self.m_19879_(), (long) interval) != 0L) {
+        if (Math.floorMod(now + self.m_19879_(), interval) != 0L) {
             ci.cancel();
             return;
         }

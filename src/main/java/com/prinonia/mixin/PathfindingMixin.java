@@ -60,6 +60,6 @@ public class PathfindingMixin {
         };
         // Core equals max, so the pool stays at a fixed size. The unbounded deque queues extra
         // tasks instead of rejecting them.
-        return new ThreadPoolExecutor(threads, threads, 10, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(), factory);
+        return new ThreadPoolExecutor(threads, threads, 10, TimeUnit.SECONDS, new LinkedBlockingDeque<>(), factory);
     }
 }

@@ -41,7 +41,7 @@ public class TileEntityDragonforgeMixin {
     /** Bump the stamp once per forge tick, invalidating earlier cached values. */
     @Inject(method = "tick", at = @At("HEAD"), remap = false, require = 0)
     private static void prinonia$newTick(Level level, BlockPos pos, BlockState state,
-            TileEntityDragonforge forge, org.spongepowered.asm.mixin.injection.callback.CallbackInfo ci) {
+            TileEntityDragonforge forge, CallbackInfo ci) {
         // The counter is static, so any forge's tick invalidates every forge's cached value; a hit
         // needs repeated calls with no tick in between.
         prinonia$tickStamp++;

@@ -31,9 +31,9 @@ public class IafDragonDestructionManagerMixin {
 
     @Inject(method = "destroyAreaBreath", at = @At("HEAD"), cancellable = true, remap = false, require = 0)
     private static void prinonia$limitBreathDestruction(Level level,
-                                                                              BlockPos origin,
-                                                                              DragonBaseEntity dragon,
-                                                                              CallbackInfo ci) {
+                                                        BlockPos origin,
+                                                        DragonBaseEntity dragon,
+                                                        CallbackInfo ci) {
         if (!OptimizationConfig.enabled() || !OptimizationConfig.limitDragonBreathDestruction()) return;
 
         long tick = level.getGameTime();

@@ -1,8 +1,8 @@
 package com.prinonia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.util.Arrays;
 import java.util.List;
 
 import com.iafenvoy.iceandfire.entity.DragonBaseEntity;
@@ -23,10 +23,10 @@ class DragonViewTest {
             "DragonUtils.getWaterBlockInView", "DragonUtils.getBlockInViewEscort");
     private static final List<Integer> ALL_RAN = List.of(1, 1, 1);
 
-    private static void searchAll(DragonBaseEntity dragon) {
-        DragonUtils.getBlockInView(dragon);
-        DragonUtils.getWaterBlockInView(dragon);
-        DragonUtils.getBlockInViewEscort(dragon);
+    /** The three answers, in the order of SEARCHES. */
+    private static List<BlockPos> searchAll(DragonBaseEntity dragon) {
+        return Arrays.asList(DragonUtils.getBlockInView(dragon), DragonUtils.getWaterBlockInView(dragon),
+                DragonUtils.getBlockInViewEscort(dragon));
     }
 
     @Test
@@ -38,29 +38,20 @@ class DragonViewTest {
         dragon.blockInView = VIEW;
         dragon.escortBlockInView = ESCORT;
         level.tickTime();
-        assertEquals(ALL_RAN, Game.ran(SEARCHES, () -> {
-            assertEquals(VIEW, DragonUtils.getBlockInView(dragon));
-            assertNull(DragonUtils.getWaterBlockInView(dragon));
-            assertEquals(ESCORT, DragonUtils.getBlockInViewEscort(dragon));
-        }));
+        assertEquals(ALL_RAN,
+                Game.ran(SEARCHES, () -> assertEquals(Arrays.asList(VIEW, null, ESCORT), searchAll(dragon))));
         dragon.blockInView = null;
         dragon.waterBlockInView = WATER;
         dragon.escortBlockInView = null;
         for (int tick = 2; tick <= 4; tick++) {
             level.tickTime();
-            assertEquals(List.of(0, 0, 0), Game.ran(SEARCHES, () -> {
-                assertEquals(VIEW, DragonUtils.getBlockInView(dragon));
-                assertNull(DragonUtils.getWaterBlockInView(dragon));
-                assertEquals(ESCORT, DragonUtils.getBlockInViewEscort(dragon));
-            }));
+            assertEquals(List.of(0, 0, 0),
+                    Game.ran(SEARCHES, () -> assertEquals(Arrays.asList(VIEW, null, ESCORT), searchAll(dragon))));
         }
         assertEquals(ALL_RAN, Game.ran(SEARCHES, () -> searchAll(other)));
         level.tickTime();
-        assertEquals(ALL_RAN, Game.ran(SEARCHES, () -> {
-            assertNull(DragonUtils.getBlockInView(dragon));
-            assertEquals(WATER, DragonUtils.getWaterBlockInView(dragon));
-            assertNull(DragonUtils.getBlockInViewEscort(dragon));
-        }));
+        assertEquals(ALL_RAN,
+                Game.ran(SEARCHES, () -> assertEquals(Arrays.asList(null, WATER, null), searchAll(dragon))));
         Game.start("dragonViewScanIntervalTicks = 1");
         assertEquals(List.of(2, 2, 2), Game.ran(SEARCHES, () -> Game.repeat(2, () -> searchAll(dragon))));
     }
